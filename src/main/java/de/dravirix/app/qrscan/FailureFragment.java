@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.fragment.NavHostFragment;
 
 import de.dravirix.app.R;
@@ -95,6 +96,10 @@ public class FailureFragment extends Fragment {
         return view;
     }
 
+
+    private FragmentActivity getLifecycleActivity() {
+        return getActivity();
+    }
 
     @Override
     public void onResume() {

@@ -116,7 +116,7 @@ public class DravirixPassService {
      * loads the redeem section for the ticket acceptance
      * and opens my events if the user continues
      */
-    private Flowable receiveTransferRedeemToken(String redeemUrl, Map redeemParams) {
+    private Flowable<Object> receiveTransferRedeemToken(String redeemUrl, Map redeemParams) {
         return sectionLoader.loadSectionFromPOST(redeemUrl, new Gson().toJson(redeemParams))
             .onErrorResumeNext(error -> {
                 bus.post(new HandleErrorEvent(error, retry -> {
@@ -156,7 +156,7 @@ public class DravirixPassService {
             });
     }
 
-    private Flowable declineShareAcceptance(String declineUrl, Map declineParams) {
+    private Flowable<Object> declineShareAcceptance(String declineUrl, Map declineParams) {
         // Maps any server response to empty, so a declined share emits nothing downstream.
         return dataLoader.postDataToServer(declineUrl, declineParams).flatMap(dataResponse -> Flowable.empty());
     }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import de.dravirix.app.bus.RxBus;
 import de.dravirix.app.dagger.Injector;
@@ -56,6 +57,10 @@ public class PassFragmentBase extends Fragment {
         PassActivityCallbackInterface passActivity = (PassActivityCallbackInterface) getLifecycleActivity();
         Map<String, ?> paramsFromIntent = passActivity.getParamsFromIntent();
         return (String) paramsFromIntent.get(key);
+    }
+
+    protected FragmentActivity getLifecycleActivity() {
+        return getActivity();
     }
 
     protected void showSnackBar(String text) {

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.autofill.HintConstants;
 
 import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
@@ -121,7 +122,7 @@ public class PassTanValidateFragment extends PassFragmentBase {
         // make the smsOTPCode type for sms autofill
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             smsTan.setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_YES);
-            smsTan.setAutofillHints(View.AUTOFILL_HINT_SMS_OTP);
+            smsTan.setAutofillHints(HintConstants.AUTOFILL_HINT_SMS_OTP);
         }
         smsTan.setEnabled(true);
         smsTan.setOnTouchListener(new View.OnTouchListener() {
