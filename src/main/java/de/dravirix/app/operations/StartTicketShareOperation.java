@@ -37,7 +37,7 @@ public class StartTicketShareOperation extends AbstractOperation {
     } catch (Exception | AssertionError e) {
       // Logged under the shared tag and label used by the tracking operation.
       Log.e(TAG, "track", e);
-      return Flowable.just(true);
+      return Flowable.error(e);
     }
   }
 }

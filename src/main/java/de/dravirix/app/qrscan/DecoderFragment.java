@@ -114,6 +114,7 @@ public class DecoderFragment extends Fragment implements View.OnClickListener {
     private BarcodeDetector barcodeDetector;
     private CameraSource cameraSource;
     private SurfaceView scannerSurfaceView;
+    private SurfaceHolder.Callback surfaceCallback;
 
     Integer dbId;
     String layoutTag;
@@ -192,7 +193,7 @@ public class DecoderFragment extends Fragment implements View.OnClickListener {
         barcodeDetector = new BarcodeDetector.Builder(getLifecycleActivity())
                 .setBarcodeFormats(Barcode.ALL_FORMATS)
                 .build();
-        // Return value ignored; resumeCamera builds and uses its own detector.
+        // Return value ignored; resumeCamera releases this detector and builds its own.
         barcodeDetector.isOperational();
 
         // Check for the camera permission before accessing the camera.  If the
@@ -243,6 +244,13 @@ public class DecoderFragment extends Fragment implements View.OnClickListener {
             Dialog dialog = GoogleApiAvailability.getInstance().getErrorDialog(getLifecycleActivity(), resultCode, RC_HANDLE_GMS);
             dialog.show();
         }
+        // What an earlier call or onResume built is released before it is replaced.
+        if (cameraSource != null) {
+            cameraSource.release();
+        }
+        if (barcodeDetector != null) {
+            barcodeDetector.release();
+        }
         barcodeDetector =
                 new BarcodeDetector.Builder(getLifecycleActivity())
                         .setBarcodeFormats(Barcode.ALL_FORMATS)
@@ -255,11 +263,15 @@ public class DecoderFragment extends Fragment implements View.OnClickListener {
         // This can be null here, since the source holds no Camera until it is started.
         // setFlashLight looks it up again on demand.
         camera = getCamera(cameraSource);
-        // A new callback is added on each resume. The camera starts only once the surface exists,
-        // so making the view visible below triggers surfaceCreated.
-        scannerSurfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
+        // The callback replaces the one of an earlier call. The camera starts only once the surface
+        // exists, so making the view visible below triggers surfaceCreated.
+        scannerSurfaceView.getHolder().removeCallback(surfaceCallback);
+        surfaceCallback = new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
+                // The camera opened for the flash light is given back first, so the source can
+                // open it.
+                releaseCameraDriver();
                 try {
                     cameraSource.start(scannerSurfaceView.getHolder());
                 } catch (Exception e) {
@@ -279,7 +291,8 @@ public class DecoderFragment extends Fragment implements View.OnClickListener {
             public void surfaceDestroyed(SurfaceHolder holder) {
                 cameraSource.stop();
             }
-        });
+        };
+        scannerSurfaceView.getHolder().addCallback(surfaceCallback);
         scannerSurfaceView.setVisibility(View.VISIBLE);
         barcodeDetector.setProcessor(
                 new Detector.Processor<Barcode>() {
@@ -301,8 +314,8 @@ public class DecoderFragment extends Fragment implements View.OnClickListener {
                     public void release() {
                     }
                 });
-        // Opens a separate Camera instance, kept in mCamera. The torch code does not read mCamera;
-        // it goes through the camera field.
+        // Opens a separate Camera instance, kept in mCamera until the surface comes up or the
+        // fragment pauses. The torch code does not read mCamera; it goes through the camera field.
         openCameraDriver();
     }
 
@@ -389,6 +402,7 @@ public class DecoderFragment extends Fragment implements View.OnClickListener {
         // released source.
         scannerSurfaceView.setVisibility(View.GONE);
         camera = null;
+        releaseCameraDriver();
         nativeViewBuildService.dismissDialog(alertDialog);
         alertDialog = null;
         super.onPause();
@@ -403,6 +417,10 @@ public class DecoderFragment extends Fragment implements View.OnClickListener {
             }
         } catch (Exception e) {
             Log.e(TAG, "destroy camera", e);
+        }
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
         }
     }
 
@@ -444,6 +462,7 @@ public class DecoderFragment extends Fragment implements View.OnClickListener {
                         mMediaPlayer.setVolume(BEEP_VOLUME, BEEP_VOLUME);
                         mMediaPlayer.prepare();
                     } catch (IOException e) {
+                        mMediaPlayer.release();
                         mMediaPlayer = null;
                     }
                 }
@@ -623,6 +642,13 @@ public class DecoderFragment extends Fragment implements View.OnClickListener {
             }
         } catch (Exception e) {
             Log.e(TAG, "openCameraDriver for flash light", e);
+        }
+    }
+
+    private void releaseCameraDriver() {
+        if (mCamera != null) {
+            mCamera.release();
+            mCamera = null;
         }
     }
 

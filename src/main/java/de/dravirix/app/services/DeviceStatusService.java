@@ -103,14 +103,15 @@ public class DeviceStatusService implements TimerInterface {
             fastStartDelay = 21;// wait 21 sec and then post the device status
 
             if (gpsService.isUseGps()) {
-                // This chain is built but never subscribed here, so its doOnNext callback, and
-                // startGps inside it, do not run from this call.
+                // Subscribed here, so startGps runs once a location arrives.
                 gpsService.checkSettingsAndGetLocation(appContext).doOnNext(loc -> {
                     Log.d(TAG, "GPS location " + loc);
 
                     if (loc != null) {
                         gpsService.startGps();
                     }
+                }).subscribe(loc -> {
+                }, error -> {
                 });
             }
         } else {
@@ -128,8 +129,9 @@ public class DeviceStatusService implements TimerInterface {
                 .observeOn(Log.androidMainScheduler()) // return results to main thread
                 .subscribe(ti -> {
                     // Each tick starts its own independent request chain whose errors are
-                    // swallowed, so one failed post does not end the timer.
-                    getCoordinates()
+                    // swallowed, so one failed post does not end the timer. take(1) ends it after
+                    // the one coordinates map, which releases its thread.
+                    getCoordinates().take(1)
                         .map(coords -> doDeviceStatus(coords)) // pass coordinates to device status method.
                         .subscribeOn(
                             Schedulers.newThread()) // run on a new thread

@@ -118,8 +118,9 @@ public class UserAddressService {
             this.barcode = barcode;
             return;
         }
-        // Starts as true and becomes false once any entry carries more than ticket info.
-        onlyTicketInfo = true;
+        // Starts as true for an empty list, keeps the value of the entries already in the list
+        // otherwise, and becomes false once any entry carries more than ticket info.
+        onlyTicketInfo = inAppAddresses.isEmpty() || onlyTicketInfo;
         this.barcode = null;
         try {
             String name;

@@ -73,12 +73,18 @@ public class ScannerScreensTest {
         scanner = (DecoderFragment) activity.getSupportFragmentManager().findFragmentById(R.id.scan_nav_host)
                 .getChildFragmentManager().getPrimaryNavigationFragment();
         if (cameraAllowed) {
-            // the preview surface comes up, which starts the camera
-            SurfaceView surface = activity.findViewById(R.id.scanner);
-            SurfaceHolder holder = surface.getHolder();
-            for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
-                callback.surfaceCreated(holder);
-            }
+            createSurface();
+        }
+    }
+
+    /**
+     * The preview surface comes up, which starts the camera.
+     */
+    private void createSurface() {
+        SurfaceView surface = activity.findViewById(R.id.scanner);
+        SurfaceHolder holder = surface.getHolder();
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(holder);
         }
     }
 
@@ -231,5 +237,21 @@ public class ScannerScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitFor(() -> activity.isFinishing());
+    }
+
+    @Test
+    public void theFlashLightCameraIsGivenBackOnPauseAndBeforeThePreviewStarts() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        launch(new Intent(), false);
+        Camera flashCamera = scanner.mCamera;
+        controller.pause();
+        assertTrue(shadowOf(flashCamera).isReleased());
+
+        controller.resume();
+        flashCamera = scanner.mCamera;
+        assertFalse(shadowOf(flashCamera).isReleased());
+        createSurface();
+        assertTrue(shadowOf(flashCamera).isReleased());
+        assertTrue(shadowOf(previewCamera()).isPreviewing());
     }
 }

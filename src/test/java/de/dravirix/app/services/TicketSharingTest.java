@@ -150,7 +150,7 @@ public class TicketSharingTest {
     }
 
     @Test
-    public void startTicketShareRejectsAWrongArgumentCountAndAnswersTrueForBadData() throws Exception {
+    public void startTicketShareRejectsAWrongArgumentCountAndAnswersAnErrorForBadData() throws Exception {
         try {
             runStartTicketShare(env -> "share/token");
             fail("one argument accepted");
@@ -160,7 +160,7 @@ public class TicketSharingTest {
 
         Object answer = runStartTicketShare(env -> "share/token", env -> "not a map");
 
-        assertEquals(Collections.singletonList(true), ((Flowable<?>) answer).toList().blockingGet());
+        ((Flowable<?>) answer).test().assertError(ScriptingException.class);
         assertTrue(server.requests().isEmpty());
     }
 

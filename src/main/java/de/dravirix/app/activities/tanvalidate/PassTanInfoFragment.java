@@ -110,6 +110,7 @@ public class PassTanInfoFragment extends PassFragmentBase {
                 .subscribeOn(Schedulers.io())
                 .observeOn(Log.androidMainScheduler())
                 .doOnComplete(() -> Log.logTime(TAG, "send TAN Request", start))
+                .doOnCancel(() -> nativeViewBuildService.dismissDialog(loadingDialog))
                 .subscribe(o -> {
                     nativeViewBuildService.dismissDialog(loadingDialog);
                     // Any other result only closes the dialog and keeps the user on this screen.
@@ -138,8 +139,8 @@ public class PassTanInfoFragment extends PassFragmentBase {
     @Override
     public void onPause() {
 
-        // Cancels an unfinished request when the fragment leaves the foreground. No callback runs
-        // after that, so none touches a paused fragment.
+        // Cancels an unfinished request when the fragment leaves the foreground, which closes its
+        // loading dialog. No callback runs after that, so none touches a paused fragment.
         disposeSub();
         super.onPause();
     }

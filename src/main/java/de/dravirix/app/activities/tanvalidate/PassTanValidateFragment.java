@@ -168,6 +168,10 @@ public class PassTanValidateFragment extends PassFragmentBase {
                 .subscribeOn(Schedulers.io())
                 .observeOn(Log.androidMainScheduler())
                 .doOnComplete(() -> Log.logTime(TAG, "send TAN Request", time))
+                .doOnCancel(() -> {
+                    nativeViewBuildService.dismissDialog(loaderDialog);
+                    requestNewTan.setEnabled(true);
+                })
                 .subscribe(
                         data1 -> {
                             // The loader is dismissed first in both the success and error paths,
@@ -221,6 +225,7 @@ public class PassTanValidateFragment extends PassFragmentBase {
                 .subscribeOn(Schedulers.io())
                 .observeOn(Log.androidMainScheduler())
                 .doOnComplete(() -> Log.logTime(TAG, "send TAN Validate", time))
+                .doOnCancel(() -> nativeViewBuildService.dismissDialog(loaderDialog))
                 .subscribe(data12 -> {
                             nativeViewBuildService.dismissDialog(loaderDialog);
                             if (data12 instanceof DataResponse) {
@@ -306,7 +311,8 @@ public class PassTanValidateFragment extends PassFragmentBase {
     @Override
     public void onPause() {
         // Dropping the subscription here stops callbacks from touching views or the activity while
-        // the fragment is not in the foreground. A request in flight is not resumed afterwards.
+        // the fragment is not in the foreground; its loading dialog is closed. A request in flight
+        // is not resumed afterwards.
         disposeSub();
         // The success dialog may be null if validation never succeeded; dismissDialog is also
         // called with it in that state.

@@ -31,6 +31,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
 @RunWith(RobolectricTestRunner.class)
 public class TanScreensTest {
 
@@ -38,6 +41,7 @@ public class TanScreensTest {
 
     private TicketServer server;
     private String transactionId;
+    private ActivityController<TanValidateActivity> controller;
     private TanValidateActivity activity;
 
     @Before
@@ -52,12 +56,16 @@ public class TanScreensTest {
     }
 
     private void launch(String requestPath) {
+        launchWithRequestUrl(server.baseUrl() + requestPath);
+    }
+
+    private void launchWithRequestUrl(String requestUrl) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TanValidateActivity.class)
                 .putExtra(PassConstHelper.PassTransactionId, transactionId)
                 .putExtra(PassConstHelper.PassPhoneNo, PHONE)
-                .putExtra(PassConstHelper.PassTanRequestUrl, server.baseUrl() + requestPath)
+                .putExtra(PassConstHelper.PassTanRequestUrl, requestUrl)
                 .putExtra(PassConstHelper.PassTanValidationUrl, server.baseUrl() + "tan/validate");
-        ActivityController<TanValidateActivity> controller = Robolectric.buildActivity(TanValidateActivity.class, intent).setup();
+        controller = Robolectric.buildActivity(TanValidateActivity.class, intent).setup();
         activity = controller.get();
     }
 
@@ -169,5 +177,29 @@ public class TanScreensTest {
 
         assertEquals(R.id.PassTanInfo, currentDestination());
         assertFalse(first.isShowing());
+    }
+
+    @Test
+    public void leavingDuringATanRequestClosesItsLoadingDialogAndFreesTheNewTanLink() throws Exception {
+        // a server that takes the connection and never answers
+        try (ServerSocket silent = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+            launchWithRequestUrl("http://localhost:" + silent.getLocalPort() + "/tan/request");
+            activity.findViewById(R.id.pass_tan_validate_tan_button).performClick();
+            Dialog infoLoading = ShadowDialog.getLatestDialog();
+            assertTrue(infoLoading.isShowing());
+            controller.pause();
+            assertFalse(infoLoading.isShowing());
+
+            controller.resume();
+            NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.tan_nav_host);
+            host.getNavController().navigate(R.id.action_PassTanInfo_to_passTanValidate);
+            waitFor(() -> activity.findViewById(R.id.pass_tan_info_request_new_tan) != null);
+            activity.findViewById(R.id.pass_tan_info_request_new_tan).performClick();
+            Dialog validateLoading = ShadowDialog.getLatestDialog();
+            assertTrue(validateLoading.isShowing());
+            controller.pause();
+            assertFalse(validateLoading.isShowing());
+            assertTrue(activity.findViewById(R.id.pass_tan_info_request_new_tan).isEnabled());
+        }
     }
 }
