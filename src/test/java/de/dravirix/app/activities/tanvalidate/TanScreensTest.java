@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
 import de.dravirix.app.R;
@@ -69,9 +70,12 @@ public class TanScreensTest {
         activity = controller.get();
     }
 
+    private NavController navController() {
+        return ((NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.tan_nav_host)).getNavController();
+    }
+
     private int currentDestination() {
-        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.tan_nav_host);
-        return host.getNavController().getCurrentDestination().getId();
+        return navController().getCurrentDestination().getId();
     }
 
     private String shown(String text) {
@@ -191,8 +195,7 @@ public class TanScreensTest {
             assertFalse(infoLoading.isShowing());
 
             controller.resume();
-            NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.tan_nav_host);
-            host.getNavController().navigate(R.id.action_PassTanInfo_to_passTanValidate);
+            navController().navigate(R.id.action_PassTanInfo_to_passTanValidate);
             waitFor(() -> activity.findViewById(R.id.pass_tan_info_request_new_tan) != null);
             activity.findViewById(R.id.pass_tan_info_request_new_tan).performClick();
             Dialog validateLoading = ShadowDialog.getLatestDialog();
