@@ -153,7 +153,7 @@ public class DecoderFragment extends Fragment implements View.OnClickListener {
 
         initView(view);
 
-        scannerSurfaceView = (SurfaceView) view.findViewById(R.id.scanner);
+        scannerSurfaceView = view.findViewById(R.id.scanner);
         scannerSurfaceView.setVisibility(View.GONE);
         mTextureView = new AutoFitTextureView(getLifecycleActivity());
 
@@ -275,7 +275,7 @@ public class DecoderFragment extends Fragment implements View.OnClickListener {
                 try {
                     cameraSource.start(scannerSurfaceView.getHolder());
                 } catch (Exception e) {
-                    Log.e(TAG, "Can't start camera SDK_INT :" + android.os.Build.VERSION.SDK_INT, e);
+                    Log.e(TAG, "Can't start camera SDK_INT :" + Build.VERSION.SDK_INT, e);
                     scannerSurfaceView.setVisibility(View.GONE);
                     showAlert(l10NService.getString(R.string.ux_checkin_android_camera_error));
                 }
@@ -429,10 +429,10 @@ public class DecoderFragment extends Fragment implements View.OnClickListener {
     }
 
     private void initView(View view) {
-        TextView backPic = (TextView) view.findViewById(R.id.qr_code_header_black_pic);
-        mIvFlashLight = (ImageView) view.findViewById(R.id.qr_code_iv_flash_light);
-        mTvFlashLightText = (TextView) view.findViewById(R.id.qr_code_tv_flash_light);
-        mQrCodeFinderView = (QrCodeFinderView) view.findViewById(R.id.qr_code_view_finder);
+        TextView backPic = view.findViewById(R.id.qr_code_header_black_pic);
+        mIvFlashLight = view.findViewById(R.id.qr_code_iv_flash_light);
+        mTvFlashLightText = view.findViewById(R.id.qr_code_tv_flash_light);
+        mQrCodeFinderView = view.findViewById(R.id.qr_code_view_finder);
         mLlFlashLight = view.findViewById(R.id.qr_code_ll_flash_light);
 
 

@@ -53,7 +53,7 @@ public class FailureFragment extends Fragment {
         // Swaps placeholder texts in the inflated views for localized strings.
         l10NService.replaceResourceStrings(view);
 
-        final Button backPic = (Button) view.findViewById(R.id.failure_button);
+        final Button backPic = view.findViewById(R.id.failure_button);
         backPic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(
@@ -76,7 +76,7 @@ public class FailureFragment extends Fragment {
         // screen has to be reached with a bundle.
         qrCodeStr = getArguments().getString("QR_CODE");
         Log.i(TAG, "Barcode '" + qrCodeStr + "'");
-        LinearLayout errorLayout  = (LinearLayout) view.findViewById(R.id.ll_error);
+        LinearLayout errorLayout = view.findViewById(R.id.ll_error);
         errorLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(

@@ -118,9 +118,9 @@ public class PassTanValidateFragment extends PassFragmentBase {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        smsTan = (EditText) view.findViewById(R.id.pass_tan_sms_validate_text_field);
+        smsTan = view.findViewById(R.id.pass_tan_sms_validate_text_field);
         // make the smsOTPCode type for sms autofill
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             smsTan.setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_YES);
             smsTan.setAutofillHints(HintConstants.AUTOFILL_HINT_SMS_OTP);
         }
@@ -136,14 +136,14 @@ public class PassTanValidateFragment extends PassFragmentBase {
             }
         });
 
-        validateTan = (Button) view.findViewById(R.id.pass_validate_tan_button);
+        validateTan = view.findViewById(R.id.pass_validate_tan_button);
         validateTan.setOnClickListener(v -> validateTanOnMoaServer());
         validateTan.setEnabled(true);
 
-        requestNewTan = (TextView) view.findViewById(R.id.pass_tan_info_request_new_tan);
+        requestNewTan = view.findViewById(R.id.pass_tan_info_request_new_tan);
         requestNewTan.setOnClickListener(v -> requestTanFromMoaServer());
 
-        TextView tanPhone = (TextView) view.findViewById(R.id.pass_tan_phone);
+        TextView tanPhone = view.findViewById(R.id.pass_tan_phone);
         tanPhone.setText(phoneNumber);
     }
 
