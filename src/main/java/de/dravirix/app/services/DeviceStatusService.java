@@ -122,12 +122,12 @@ public class DeviceStatusService implements TimerInterface {
         // waits for the next whole interval.
         timerSubscription =
             Flowable.interval(fastStartDelay, TIMER_INTERVAL_IN_SEC, TimeUnit.SECONDS)
-                .filter(aLong -> !paused.get()) // if paused do not update status
+                .filter(tick -> !paused.get()) // if paused do not update status
                 .takeUntil(stopSubscription.toFlowable(BackpressureStrategy.BUFFER)) // unsubscribe if needed
                 .subscribeOn(
                     Schedulers.newThread()) // run on a new thread
                 .observeOn(Log.androidMainScheduler()) // return results to main thread
-                .subscribe(ti -> {
+                .subscribe(tick -> {
                     // Each tick starts its own independent request chain whose errors are
                     // swallowed, so one failed post does not end the timer. take(1) ends it after
                     // the one coordinates map, which releases its thread.
@@ -169,18 +169,14 @@ public class DeviceStatusService implements TimerInterface {
             {
                 final Location currentSpot = gpsService.getCurrentLocation();
 
-                double lat =
-                    new Double(currentSpot.getLatitude());
-                double lng = new Double(currentSpot.getLongitude());
+                double lat = currentSpot.getLatitude();
+                double lng = currentSpot.getLongitude();
 
                 coords.put("latitude", lat);
                 coords.put("longitude", lng);
                 coords.put("useCurrentLocation", true);
             } else // without current position
             {
-                // The built string is discarded; nothing is logged.
-                new StringBuilder().append("getCoordinates with out current location! sendCurrentLocation :").append(sendCurrentLocation);
-
                 // Without permissions the flag is always false; with them it follows isUseGps, so
                 // the map holds only useCurrentLocation here.
                 coords.put("useCurrentLocation", !gpsService.hasPermissions() ? false : sendCurrentLocation);
@@ -199,8 +195,8 @@ public class DeviceStatusService implements TimerInterface {
         // Turning off the state flag also turns off GPS use persistently, before the check below.
         if (!stateService.isCurrentLocation()) {
             gpsService.setUseGps(false);
-
-        }if (!gpsService.isUseGps()) {
+        }
+        if (!gpsService.isUseGps()) {
             // Returns true when nothing is posted, and Environment.NULL_OBJ otherwise, so callers
             // cannot rely on one result type.
             return Flowable.just(true); // not need to do device status
@@ -245,7 +241,6 @@ public class DeviceStatusService implements TimerInterface {
     public ServiceResult deviceStatusRequestOK(Object dataResponseObj) {
         if (dataResponseObj instanceof DataResponse) {
             DataResponse dataResponse = (DataResponse) dataResponseObj;
-            dataResponse.getStatus();
 
             if (dataResponse.getUpdateSequence() != null) {
                 stateService.defineUpdateSequence(dataResponse.getUpdateSequence());

@@ -13,8 +13,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.navigation.fragment.NavHostFragment;
 
-import com.google.gson.Gson;
-
 import de.dravirix.app.R;
 import de.dravirix.app.dagger.Injector;
 import de.dravirix.app.l10n.L10NService;
@@ -97,7 +95,6 @@ public class PassTanInfoFragment extends PassFragmentBase {
         // The posted body carries only the transaction id under the key "transactionId".
         Map<String, String> request = new HashMap<>();
         request.put("transactionId", this.transactionId);
-        String jsonString = new Gson().toJson(request);
 
 
         Dialog loadingDialog = nativeViewBuildService.showLoadingIndicator(getContext());

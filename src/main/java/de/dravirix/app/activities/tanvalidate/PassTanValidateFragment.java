@@ -18,7 +18,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.autofill.HintConstants;
 
-import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
 
 import de.dravirix.app.R;
@@ -212,8 +211,6 @@ public class PassTanValidateFragment extends PassFragmentBase {
         Map<String, String> data = new HashMap<>();
         data.put("transactionId", transactionId);
         data.put("tan", smsEntered);
-        Gson gson = new Gson();
-        String jsonData = gson.toJson(data);
         validateTan.setEnabled(true);
         Dialog loaderDialog = nativeViewBuildService.showLoadingIndicator(getContext());
         // Cancels any pending request or validation, so only the newest call's callbacks update
