@@ -73,9 +73,9 @@ public class DecoderFragment extends Fragment implements View.OnClickListener {
      * Shared across instances so each fragment gets its own TAG suffix. With several scanners
      * alive, their log lines can then be told apart.
      */
-    private static AtomicInteger aInt = new AtomicInteger(0);
+    private static AtomicInteger instanceCounter = new AtomicInteger(0);
 
-    String TAG = "DecoderFragment_" + aInt.getAndIncrement();
+    String TAG = "DecoderFragment_" + instanceCounter.getAndIncrement();
     public static final int CAMERA_PERMISSION_REQUEST_CODE = 42;
     private ImageView mIvFlashLight;
     private TextView mTvFlashLightText;

@@ -53,8 +53,8 @@ public class FailureFragment extends Fragment {
         // Swaps placeholder texts in the inflated views for localized strings.
         l10NService.replaceResourceStrings(view);
 
-        final Button backPic = view.findViewById(R.id.failure_button);
-        backPic.setOnClickListener(new View.OnClickListener() {
+        final Button failureButton = view.findViewById(R.id.failure_button);
+        failureButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(
                     View v

@@ -125,16 +125,16 @@ public class DravirixPassService {
                 }));
                 return Flowable.empty();
             })
-            .flatMap(s -> {
+            .flatMap(section -> {
                 Subject<Map<String, Object>> continueSubject = PublishSubject.<Map<String, Object>>create().toSerialized();
 
                 // These marker keys are added to the section model before it is shown as a dialog.
-                s.getModel().put("androidVertical", "androidVertical");
-                s.getModel().put("dialogCenter", "dialogCenter");
+                section.getModel().put("androidVertical", "androidVertical");
+                section.getModel().put("dialogCenter", "dialogCenter");
 
-                bus.post(new SetSectionDialogEvent(s));
+                bus.post(new SetSectionDialogEvent(section));
 
-                final String myEventUrl = (String) s.getModel().get("myEventsUrl");
+                final String myEventUrl = (String) section.getModel().get("myEventsUrl");
 
                 return continueSubject.toFlowable(BackpressureStrategy.LATEST)
                     .observeOn(AndroidSchedulers.mainThread())
@@ -178,11 +178,11 @@ public class DravirixPassService {
      */
     public Flowable startSendingTicketTransfer(String macroName, Map<String, Object> context) {
         return sectionLoader.loadSection("macro:send_share_start_dialog", false)
-            .flatMap(s -> {
+            .flatMap(section -> {
                 Subject<Map<String, Object>> continueSubject = PublishSubject.<Map<String, Object>>create().toSerialized();
 
-                s.getModel().put("androidVertical", "androidVertical");
-                s.getModel().put("dialogCenter", "dialogCenter");
+                section.getModel().put("androidVertical", "androidVertical");
+                section.getModel().put("dialogCenter", "dialogCenter");
 
                 return continueSubject.toFlowable(BackpressureStrategy.LATEST)
                     .observeOn(AndroidSchedulers.mainThread())
@@ -200,7 +200,7 @@ public class DravirixPassService {
                         // The subject is registered before the dialog is posted, so a reply from
                         // the dialog can find it by name.
                         stateService.addPublishSubject(continueSubject, subjectSendShareDialog);
-                        bus.post(new SetSectionDialogEvent(s));
+                        bus.post(new SetSectionDialogEvent(section));
                     });
             });
     }

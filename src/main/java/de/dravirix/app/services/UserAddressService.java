@@ -41,7 +41,7 @@ public class UserAddressService {
     OAuthService oAuthService;
 
     private Disposable subscribe;
-    private Disposable subscribe2;
+    private Disposable loadDataSubscription;
     Address address;
     List<Address> inAppAddresses = new ArrayList<>();
     boolean onlyTicketInfo = true;
@@ -74,8 +74,8 @@ public class UserAddressService {
                         .refreshTokenAndSend2MoaLogin(() -> {
                             // Claims read from the token. "address" is a nested map, which
                             // loadDataFromToken unpacks.
-                            String[] s = new String[]{"given_name", "family_name", "email", "address", "phone_number"};
-                            HashMap<String, Object> valuesFromToken = oAuthService.getValuesFromToken(s);
+                            String[] claims = new String[]{"given_name", "family_name", "email", "address", "phone_number"};
+                            HashMap<String, Object> valuesFromToken = oAuthService.getValuesFromToken(claims);
                             if (valuesFromToken != null) {
                                 loadDataFromToken(valuesFromToken);
                             }
@@ -107,11 +107,11 @@ public class UserAddressService {
      * Handles parameters from an in-app link. Either a ticket barcode is stored, or up to ten
      * numbered visitor entries are appended to inAppAddresses.
      */
-    public void saveInAppNavigationAddressesOrBarcode(Map<String, Object> comparisonString) {
-        if (comparisonString == null || comparisonString.isEmpty()) {
+    public void saveInAppNavigationAddressesOrBarcode(Map<String, Object> inAppLinkParams) {
+        if (inAppLinkParams == null || inAppLinkParams.isEmpty()) {
             return;
         }
-        String barcode = (String) comparisonString.get("code");
+        String barcode = (String) inAppLinkParams.get("code");
         // Codes starting "T|" or "F|" are taken as a barcode only. The address list and the
         // ticket-info flag are left untouched.
         if (StringUtil.isNotEmpty(barcode) && (barcode.startsWith("T|") || barcode.startsWith("F|"))) {
@@ -129,21 +129,21 @@ public class UserAddressService {
             // Slots are numbered 1 to 10 with keys such as "n1", "ti1", "se1". A slot with no name
             // and no ti or se value is skipped, so gaps are allowed.
             for (int i = 1; i <= 10; i++) {
-                name = (String) comparisonString.get("n" + i);
-                hasSeatInfo = StringUtil.isNotEmpty((String) comparisonString.get("ti" + i)) || StringUtil.isNotEmpty((String) comparisonString.get("se" + i));
+                name = (String) inAppLinkParams.get("n" + i);
+                hasSeatInfo = StringUtil.isNotEmpty((String) inAppLinkParams.get("ti" + i)) || StringUtil.isNotEmpty((String) inAppLinkParams.get("se" + i));
                 if (StringUtil.isEmpty(name) && !hasSeatInfo) {
                     continue;
                 }
-                Address e = new Address(comparisonString, i);
+                Address entry = new Address(inAppLinkParams, i);
                 // Computes a phone signature only when the link did not supply one.
-                if (StringUtil.isEmpty(e.getPhoneSignature())) {
-                    e.setPhoneSignature(phoneNumberValidationService.getPhoneSignature(e.getPhone()));
+                if (StringUtil.isEmpty(entry.getPhoneSignature())) {
+                    entry.setPhoneSignature(phoneNumberValidationService.getPhoneSignature(entry.getPhone()));
                 }
-                e.setSeat(SeatInfoHelper.createSeatInfoStringFromSeatInfoModel(l10NService, e.getSeatInfoModel()));
+                entry.setSeat(SeatInfoHelper.createSeatInfoStringFromSeatInfoModel(l10NService, entry.getSeatInfoModel()));
                 // Appends without clearing, so repeated calls add to the list. Use
                 // clearInAppNvigationAddresses to reset it.
-                inAppAddresses.add(e);
-                if (!e.isTicketInfoOnly()) {
+                inAppAddresses.add(entry);
+                if (!entry.isTicketInfoOnly()) {
                     onlyTicketInfo = false;
                 }
             }
@@ -183,10 +183,10 @@ public class UserAddressService {
         }
         if (i < inAppAddresses.size()) {
             for (; i < inAppAddresses.size(); i++) {
-                Address address2 = new Address(eventId, visitorCategoryId);
-                address2.setSeat(inAppAddresses.get(i).getSeat());
-                address2.setTicketBarcode(inAppAddresses.get(i).getTicketBarcode());
-                existingAddressForUser.add(address2);
+                Address newAddress = new Address(eventId, visitorCategoryId);
+                newAddress.setSeat(inAppAddresses.get(i).getSeat());
+                newAddress.setTicketBarcode(inAppAddresses.get(i).getTicketBarcode());
+                existingAddressForUser.add(newAddress);
             }
         }
         return existingAddressForUser;
@@ -240,9 +240,9 @@ public class UserAddressService {
     private void loadData(String extPrintId) {
         // Only one server load runs at a time. An earlier one is disposed so it cannot set the
         // address afterwards.
-        disposeSub2();
+        disposeLoadDataSub();
         long start = System.currentTimeMillis();
-        subscribe2 = dataLoader
+        loadDataSubscription = dataLoader
                 .postDataToServer(extPrintId, null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Log.androidMainScheduler())
@@ -253,11 +253,11 @@ public class UserAddressService {
                             // Responses that are not a DataResponse, or not ok, leave the address
                             // null, as loadAddress set it.
                             if (o instanceof DataResponse) {
-                                DataResponse repsonse = (DataResponse) o;
-                                if (repsonse.isOk()) {
+                                DataResponse response = (DataResponse) o;
+                                if (response.isOk()) {
                                     // Every field must be a String or null. Any other type throws
                                     // ClassCastException inside onNext.
-                                    Map resultMap = (Map) repsonse.getData();
+                                    Map resultMap = (Map) response.getData();
                                     Address addr = new Address();
                                     addr.setFirstName(getFromData(resultMap, "firstName"));
                                     addr.setLastName(getFromData(resultMap, "lastName"));
@@ -296,10 +296,10 @@ public class UserAddressService {
             // unset.
             Map<String, Object> mapAddress = (Map<String, Object>) resultMap.get("address");
             if (mapAddress != null) {
-                addr.setStreet(getFromData2(mapAddress, "street_address"));
-                addr.setZip(getFromData2(mapAddress, "postal_code"));
-                addr.setCity(getFromData2(mapAddress, "locality"));
-                addr.setCountry(getFromData2(mapAddress, "country"));
+                addr.setStreet(getFromAddressMap(mapAddress, "street_address"));
+                addr.setZip(getFromAddressMap(mapAddress, "postal_code"));
+                addr.setCity(getFromAddressMap(mapAddress, "locality"));
+                addr.setCountry(getFromAddressMap(mapAddress, "country"));
             }
             // The signature is derived even when no phone claim exists. In that case getPhone()
             // returns null.
@@ -310,7 +310,7 @@ public class UserAddressService {
     /**
      * Same as getFromData. Kept separate for the nested OAuth address map.
      */
-    private String getFromData2(Map<String, Object> mapAddress, String key) {
+    private String getFromAddressMap(Map<String, Object> mapAddress, String key) {
         if (mapAddress == null) {
             return null;
         }
@@ -335,10 +335,10 @@ public class UserAddressService {
         }
     }
 
-    private void disposeSub2() {
-        if (subscribe2 != null) {
-            subscribe2.dispose();
-            subscribe2 = null;
+    private void disposeLoadDataSub() {
+        if (loadDataSubscription != null) {
+            loadDataSubscription.dispose();
+            loadDataSubscription = null;
         }
     }
 }

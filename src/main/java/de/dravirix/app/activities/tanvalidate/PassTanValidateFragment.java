@@ -94,13 +94,13 @@ public class PassTanValidateFragment extends PassFragmentBase {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 InputMethodManager imm = (InputMethodManager) getLifecycleActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                View view = getLifecycleActivity().getCurrentFocus();
+                View focusedView = getLifecycleActivity().getCurrentFocus();
                 // The current focus can be null. A throwaway view supplies a window token so the
                 // hide call still has an argument.
-                if (view == null) {
-                    view = new View(getLifecycleActivity());
+                if (focusedView == null) {
+                    focusedView = new View(getLifecycleActivity());
                 }
-                imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
                 // Returning false leaves the touch unconsumed, so normal view handling still runs.
                 return false;
             }
@@ -172,15 +172,15 @@ public class PassTanValidateFragment extends PassFragmentBase {
                     requestNewTan.setEnabled(true);
                 })
                 .subscribe(
-                        data1 -> {
+                        result -> {
                             // The loader is dismissed first in both the success and error paths,
                             // so it never outlives the request.
                             nativeViewBuildService.dismissDialog(loaderDialog);
                             // Responses that are not DataResponse, or not ok, leave the TAN field
                             // unchanged and show nothing. The request link is still re-enabled
                             // below.
-                            if (data1 instanceof DataResponse) {
-                                DataResponse response = (DataResponse) data1;
+                            if (result instanceof DataResponse) {
+                                DataResponse response = (DataResponse) result;
                                 if (response.isOk()) {
                                     smsTan.setText("");
                                     showSnackBar(l10NService.getString("ux_myevents_request_new_tan_success"));
@@ -223,10 +223,10 @@ public class PassTanValidateFragment extends PassFragmentBase {
                 .observeOn(Log.androidMainScheduler())
                 .doOnComplete(() -> Log.logTime(TAG, "send TAN Validate", time))
                 .doOnCancel(() -> nativeViewBuildService.dismissDialog(loaderDialog))
-                .subscribe(data12 -> {
+                .subscribe(result -> {
                             nativeViewBuildService.dismissDialog(loaderDialog);
-                            if (data12 instanceof DataResponse) {
-                                DataResponse response = (DataResponse) data12;
+                            if (result instanceof DataResponse) {
+                                DataResponse response = (DataResponse) result;
                                 // Only an ok response opens the success dialog. Any other response
                                 // shows the server's status text, or a generic localized error if
                                 // that text is empty.
