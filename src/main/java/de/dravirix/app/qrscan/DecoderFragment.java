@@ -27,7 +27,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.google.android.gms.common.ConnectionResult;
@@ -155,7 +154,7 @@ public class DecoderFragment extends Fragment implements View.OnClickListener {
 
         scannerSurfaceView = view.findViewById(R.id.scanner);
         scannerSurfaceView.setVisibility(View.GONE);
-        mTextureView = new AutoFitTextureView(getLifecycleActivity());
+        mTextureView = new AutoFitTextureView(getActivity());
 
         return view;
     }
@@ -167,21 +166,21 @@ public class DecoderFragment extends Fragment implements View.OnClickListener {
 
         // Any non-null BARCODE_AS_RESULT extra, even an empty string, switches to result mode. In
         // that mode the first scan is returned to the caller and no check-in handling runs.
-        barcodeAsResult = getLifecycleActivity().getIntent().getStringExtra("BARCODE_AS_RESULT") != null;
+        barcodeAsResult = getActivity().getIntent().getStringExtra("BARCODE_AS_RESULT") != null;
         // -1 when the extra is absent; the value is passed back unchanged in the result intent.
-        dbId = getLifecycleActivity().getIntent().getIntExtra("DB_ID", -1);
-        layoutTag = getLifecycleActivity().getIntent().getStringExtra("ADDRESS_TAG");
+        dbId = getActivity().getIntent().getIntExtra("DB_ID", -1);
+        layoutTag = getActivity().getIntent().getStringExtra("ADDRESS_TAG");
     }
 
     @Override
     public void onResume() {
         if (barcodeAsResult) {
-            ((ActivityCallbackInterface) getLifecycleActivity()).setToolbarTitle(l10NService.getString("ux_checkin_ticketscan_header"));
+            ((ActivityCallbackInterface) getActivity()).setToolbarTitle(l10NService.getString("ux_checkin_ticketscan_header"));
         }
         mQrCodeFinderView.setVisibility(View.VISIBLE);
         mLlFlashLight.setVisibility(View.VISIBLE);
         mPlayBeep = true;
-        AudioManager audioService = (AudioManager) getLifecycleActivity().getSystemService(Context.AUDIO_SERVICE);
+        AudioManager audioService = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
         if (audioService.getRingerMode() != AudioManager.RINGER_MODE_NORMAL) {
             mPlayBeep = false;
         }
@@ -190,7 +189,7 @@ public class DecoderFragment extends Fragment implements View.OnClickListener {
 
         // Reset on every resume so one new scan is accepted after returning to this screen.
         decoded = false;
-        barcodeDetector = new BarcodeDetector.Builder(getLifecycleActivity())
+        barcodeDetector = new BarcodeDetector.Builder(getActivity())
                 .setBarcodeFormats(Barcode.ALL_FORMATS)
                 .build();
         // Return value ignored; resumeCamera releases this detector and builds its own.
@@ -199,7 +198,7 @@ public class DecoderFragment extends Fragment implements View.OnClickListener {
         // Check for the camera permission before accessing the camera.  If the
         // permission is not granted yet, request permission.
         int rc = ContextCompat.checkSelfPermission(
-                getLifecycleActivity(),
+                getActivity(),
                 Manifest.permission.CAMERA
         );
 
@@ -236,12 +235,12 @@ public class DecoderFragment extends Fragment implements View.OnClickListener {
 
     private void resumeCamera() {
         // Check that Google Play services is available
-        int resultCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getLifecycleActivity().getApplicationContext());
+        int resultCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getActivity().getApplicationContext());
         // The error dialog is shown, but setup continues. If the detector is not operational, no
         // detections arrive.
         if (resultCode != ConnectionResult.SUCCESS) {
             Log.e(TAG, "Google Playservice zu alt " + resultCode);
-            Dialog dialog = GoogleApiAvailability.getInstance().getErrorDialog(getLifecycleActivity(), resultCode, RC_HANDLE_GMS);
+            Dialog dialog = GoogleApiAvailability.getInstance().getErrorDialog(getActivity(), resultCode, RC_HANDLE_GMS);
             dialog.show();
         }
         // What an earlier call or onResume built is released before it is replaced.
@@ -252,11 +251,11 @@ public class DecoderFragment extends Fragment implements View.OnClickListener {
             barcodeDetector.release();
         }
         barcodeDetector =
-                new BarcodeDetector.Builder(getLifecycleActivity())
+                new BarcodeDetector.Builder(getActivity())
                         .setBarcodeFormats(Barcode.ALL_FORMATS)
                         .build();
         barcodeDetector.isOperational();
-        cameraSource = new CameraSource.Builder(getLifecycleActivity(), barcodeDetector)
+        cameraSource = new CameraSource.Builder(getActivity(), barcodeDetector)
                 .setFacing(CameraSource.CAMERA_FACING_BACK)
                 .setAutoFocusEnabled(true)
                 .build();
@@ -353,10 +352,10 @@ public class DecoderFragment extends Fragment implements View.OnClickListener {
                 } else if (l10NService.getString(R.string.ux_checkin_check_seat_duplicate_no).equals(o)) {
                     // From UserScanExtraActivity the whole activity is closed. Otherwise it falls
                     // back to the host's own back handling.
-                    if (getLifecycleActivity() instanceof UserScanExtraActivity) {
-                        getLifecycleActivity().finish();
+                    if (getActivity() instanceof UserScanExtraActivity) {
+                        getActivity().finish();
                     } else {
-                        ((ActivityCallbackInterface) getLifecycleActivity()).doSuperOnBackPressed();
+                        ((ActivityCallbackInterface) getActivity()).doSuperOnBackPressed();
                     }
 
                 }
@@ -424,10 +423,6 @@ public class DecoderFragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    private FragmentActivity getLifecycleActivity() {
-        return getActivity();
-    }
-
     private void initView(View view) {
         TextView backPic = view.findViewById(R.id.qr_code_header_black_pic);
         mIvFlashLight = view.findViewById(R.id.qr_code_iv_flash_light);
@@ -446,11 +441,11 @@ public class DecoderFragment extends Fragment implements View.OnClickListener {
         if (mPlayBeep && mMediaPlayer == null) {
             new Handler().post(() -> {
                 // Posted, so the fragment may have detached by the time this runs.
-                if (getLifecycleActivity() == null) {
+                if (getActivity() == null) {
                     return;
                 }
-                if (getLifecycleActivity() != null) {
-                    getLifecycleActivity().setVolumeControlStream(AudioManager.STREAM_MUSIC);
+                if (getActivity() != null) {
+                    getActivity().setVolumeControlStream(AudioManager.STREAM_MUSIC);
                     mMediaPlayer = new MediaPlayer();
                     mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     // Rewinds after each play so the next start begins at the beginning.
@@ -479,8 +474,8 @@ public class DecoderFragment extends Fragment implements View.OnClickListener {
         if (mPlayBeep && mMediaPlayer != null) {
             mMediaPlayer.start();
         }
-        if (mVibrate && getLifecycleActivity() != null) {
-            Vibrator vibrator = (Vibrator) getLifecycleActivity().getSystemService(Context.VIBRATOR_SERVICE);
+        if (mVibrate && getActivity() != null) {
+            Vibrator vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
             vibrator.vibrate(VIBRATE_DURATION);
         }
     }
@@ -499,8 +494,8 @@ public class DecoderFragment extends Fragment implements View.OnClickListener {
                 intent.putExtra("DB_ID", this.dbId);
                 // The same extras DB_ID and ADDRESS_TAG are echoed back so the caller can match
                 // the result.
-                getLifecycleActivity().setResult(Activity.RESULT_OK, intent);
-                getLifecycleActivity().finish();
+                getActivity().setResult(Activity.RESULT_OK, intent);
+                getActivity().finish();
                 return;
             }
             String code = getConfigFromText(text);
@@ -522,7 +517,7 @@ public class DecoderFragment extends Fragment implements View.OnClickListener {
                         boolean fanRegister = barcode.startsWith("F|");
                         boolean addrDataLoaded = barcodeValidationService.checkAddressFields(qrBarcode, addressFromPref, fanRegister);
                         // Detections come off the main thread, while navigation must run on it.
-                        getLifecycleActivity().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             public void run() {
                                 try {
                                     // F| codes always go to address editing. T| codes skip to
@@ -541,8 +536,8 @@ public class DecoderFragment extends Fragment implements View.OnClickListener {
                                 } catch (Exception e) {
                                     Log.e(TAG, "navigate: barcode '" + barcode + "'", e);
                                     try {
-                                        if (getLifecycleActivity() != null) {
-                                            ((ActivityCallbackInterface) getLifecycleActivity()).doSuperOnBackPressed();
+                                        if (getActivity() != null) {
+                                            ((ActivityCallbackInterface) getActivity()).doSuperOnBackPressed();
                                         }
                                     } catch (Exception exception) {
                                         Log.e(TAG, "doSuperOnBackPressed", exception);
@@ -559,20 +554,20 @@ public class DecoderFragment extends Fragment implements View.OnClickListener {
                 Log.w(TAG, "Ungültiger QR Code '" + text + "'");
                 Bundle bundle = new Bundle();
                 bundle.putString("QR_CODE", text);
-                EnumSet<ScanStatus> status = ((ActivityCallbackInterface) getLifecycleActivity()).getScanStatuses();
+                EnumSet<ScanStatus> status = ((ActivityCallbackInterface) getActivity()).getScanStatuses();
                 // A failed scan clears IsChecked from the shared status set before showing the
                 // failure screen.
                 status.remove(ScanStatus.IsChecked);
-                ((ActivityCallbackInterface) getLifecycleActivity()).setScanStatus(status);
-                getLifecycleActivity().runOnUiThread(new Runnable() {
+                ((ActivityCallbackInterface) getActivity()).setScanStatus(status);
+                getActivity().runOnUiThread(new Runnable() {
                     public void run() {
                         try {
                             NavHostFragment.findNavController(DecoderFragment.this).navigate(R.id.action_ScanFragment_to_FailureFragment, bundle);
                         } catch (Exception e) {
                             Log.e(TAG, "scanned QRCode '" + text + "'", e);
                             try {
-                                if (getLifecycleActivity() != null) {
-                                    ((ActivityCallbackInterface) getLifecycleActivity()).doSuperOnBackPressed();
+                                if (getActivity() != null) {
+                                    ((ActivityCallbackInterface) getActivity()).doSuperOnBackPressed();
                                 }
                             } catch (Exception exception) {
                                 Log.e(TAG, "doSuperOnBackPressed '" + text + "'", exception);
@@ -716,7 +711,7 @@ public class DecoderFragment extends Fragment implements View.OnClickListener {
 
     private void initCamera2Manager() {
         try {
-            cameraManager = (CameraManager) getLifecycleActivity().getSystemService(Context.CAMERA_SERVICE);
+            cameraManager = (CameraManager) getActivity().getSystemService(Context.CAMERA_SERVICE);
             // Takes the first listed id. An empty list throws, and the exception is caught and
             // only logged.
             cameraId = cameraManager.getCameraIdList()[0];

@@ -8,7 +8,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.fragment.NavHostFragment;
 
 import de.dravirix.app.R;
@@ -68,9 +67,9 @@ public class FailureFragment extends Fragment {
             }
         });
         // Entering the failure screen clears IsSend from the shared scan status set.
-        EnumSet<ScanStatus> status = ((ActivityCallbackInterface) getLifecycleActivity()).getScanStatuses();
+        EnumSet<ScanStatus> status = ((ActivityCallbackInterface) getActivity()).getScanStatuses();
         status.remove(ScanStatus.IsSend);
-        ((ActivityCallbackInterface) getLifecycleActivity()).setScanStatus(status);
+        ((ActivityCallbackInterface) getActivity()).setScanStatus(status);
 
         // Set by DecoderFragment to the raw scanned text. getArguments must be non-null, so this
         // screen has to be reached with a bundle.
@@ -97,15 +96,11 @@ public class FailureFragment extends Fragment {
     }
 
 
-    private FragmentActivity getLifecycleActivity() {
-        return getActivity();
-    }
-
     @Override
     public void onResume() {
         super.onResume();
 
-        ((ActivityCallbackInterface) getLifecycleActivity()).setToolbarTitle(l10NService.getString(
+        ((ActivityCallbackInterface) getActivity()).setToolbarTitle(l10NService.getString(
                 "ux_checkin_ticketscan_failed_header"));
     }
 

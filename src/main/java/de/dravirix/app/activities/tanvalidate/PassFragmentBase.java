@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import de.dravirix.app.bus.RxBus;
 import de.dravirix.app.dagger.Injector;
@@ -54,13 +53,9 @@ public class PassFragmentBase extends Fragment {
      * PassActivityCallbackInterface or the stored value is not a String.
      */
     protected String getParamsFromActivity(String key) {
-        PassActivityCallbackInterface passActivity = (PassActivityCallbackInterface) getLifecycleActivity();
+        PassActivityCallbackInterface passActivity = (PassActivityCallbackInterface) getActivity();
         Map<String, ?> paramsFromIntent = passActivity.getParamsFromIntent();
         return (String) paramsFromIntent.get(key);
-    }
-
-    protected FragmentActivity getLifecycleActivity() {
-        return getActivity();
     }
 
     protected void showSnackBar(String text) {

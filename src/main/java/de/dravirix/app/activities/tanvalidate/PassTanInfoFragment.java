@@ -124,7 +124,7 @@ public class PassTanInfoFragment extends PassFragmentBase {
                     Log.e(TAG, "TAN Request", e);
                     // On retry this method runs again. It disposes the failed subscription and
                     // shows a new loading dialog.
-                    errorHandler.handleError(getLifecycleActivity(), e, retry -> {
+                    errorHandler.handleError(getActivity(), e, retry -> {
                         if (retry) {
                             PassTanInfoFragment.this.requestTanFromMoaServer();
                         }

@@ -93,12 +93,12 @@ public class PassTanValidateFragment extends PassFragmentBase {
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                InputMethodManager imm = (InputMethodManager) getLifecycleActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                View focusedView = getLifecycleActivity().getCurrentFocus();
+                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                View focusedView = getActivity().getCurrentFocus();
                 // The current focus can be null. A throwaway view supplies a window token so the
                 // hide call still has an argument.
                 if (focusedView == null) {
-                    focusedView = new View(getLifecycleActivity());
+                    focusedView = new View(getActivity());
                 }
                 imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
                 // Returning false leaves the touch unconsumed, so normal view handling still runs.
@@ -127,7 +127,7 @@ public class PassTanValidateFragment extends PassFragmentBase {
         smsTan.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                InputMethodManager inputMethodManager = (InputMethodManager) getLifecycleActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 // Returning false below keeps normal focus and cursor handling; this only asks for
                 // the keyboard in addition.
                 inputMethodManager.showSoftInput(smsTan, InputMethodManager.SHOW_IMPLICIT);
@@ -193,7 +193,7 @@ public class PassTanValidateFragment extends PassFragmentBase {
                             nativeViewBuildService.dismissDialog(loaderDialog);
                             Log.e(TAG, "TAN Request", e);
                             requestNewTan.setEnabled(true);
-                            errorHandler.handleError(getLifecycleActivity(), e, (hasReconnected) -> {
+                            errorHandler.handleError(getActivity(), e, (hasReconnected) -> {
                                 if (hasReconnected) {
                                     // Retries the TAN request only when the error handler reports
                                     // a restored connection. Each retry disposes the previous
@@ -249,10 +249,10 @@ public class PassTanValidateFragment extends PassFragmentBase {
                                 // Warnings are never retried automatically, because the callback
                                 // ignores the reconnect result. Only the generic error branch
                                 // below repeats the request.
-                                errorHandler.handleError(getLifecycleActivity(), e, (hasReconnected) -> hasReconnected.booleanValue());
+                                errorHandler.handleError(getActivity(), e, (hasReconnected) -> hasReconnected.booleanValue());
                             } else {
                                 Log.e(TAG, "TAN Validate", e);
-                                errorHandler.handleError(getLifecycleActivity(), e, (hasReconnected) -> {
+                                errorHandler.handleError(getActivity(), e, (hasReconnected) -> {
                                     if (hasReconnected) {
                                         // Repeats the whole validation after a reconnect,
                                         // re-reading the current field text. This is not a replay
@@ -295,8 +295,8 @@ public class PassTanValidateFragment extends PassFragmentBase {
                     // Passes a refresh marker back to the caller along with RESULT_OK before
                     // closing the activity.
                     intent.putExtra("RefreshPage", "RefreshPage");
-                    getLifecycleActivity().setResult(Activity.RESULT_OK, intent);
-                    getLifecycleActivity().finish();
+                    getActivity().setResult(Activity.RESULT_OK, intent);
+                    getActivity().finish();
                 }
 
             }
