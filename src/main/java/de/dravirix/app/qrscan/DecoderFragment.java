@@ -337,7 +337,7 @@ public class DecoderFragment extends Fragment implements View.OnClickListener {
         buttons.add(l10NService.getString(R.string.ux_checkin_check_seat_duplicate_no));
         buttons.add(l10NService.getString(R.string.ux_checkin_check_seat_duplicate_yes));
         alertSettings.put("buttonList", buttons);
-        Emitter subscriber = new Emitter<Object>() {
+        Emitter<Object> subscriber = new Emitter<Object>() {
             @Override
             public void onNext(Object o) {
                 // Button choice is matched by its localized label. Both the yes and no labels must
@@ -376,7 +376,7 @@ public class DecoderFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onRequestPermissionsResult(
             int requestCode,
-            String permissions[], int[] grantResults
+            String[] permissions, int[] grantResults
     ) {
         if (requestCode == CAMERA_PERMISSION_REQUEST_CODE) {
             // An empty grantResults (request cancelled) counts as denial.

@@ -81,7 +81,7 @@ public class PassTanInfoFragment extends PassFragmentBase {
         phone = view.findViewById(R.id.pass_tan_info_phone_number);
         phone.setText(phoneNumber);
         Button button = view.findViewById(R.id.pass_tan_validate_tan_button);
-        button.setOnClickListener(v -> PassTanInfoFragment.this.requestTanFromMoaServer());
+        button.setOnClickListener(v -> requestTanFromMoaServer());
     }
 
     @Override
@@ -113,7 +113,7 @@ public class PassTanInfoFragment extends PassFragmentBase {
                     // Any other result only closes the dialog and keeps the user on this screen.
                     if (o instanceof DataResponse) {
                         if (((DataResponse) o).isOk()) {
-                            NavHostFragment.findNavController(PassTanInfoFragment.this)
+                            NavHostFragment.findNavController(this)
                                     .navigate(R.id.action_PassTanInfo_to_passTanValidate);
                         }
                     }
@@ -126,7 +126,7 @@ public class PassTanInfoFragment extends PassFragmentBase {
                     // shows a new loading dialog.
                     errorHandler.handleError(getActivity(), e, retry -> {
                         if (retry) {
-                            PassTanInfoFragment.this.requestTanFromMoaServer();
+                            requestTanFromMoaServer();
                         }
                     });
 
