@@ -244,12 +244,7 @@ public class DecoderFragment extends Fragment implements View.OnClickListener {
             dialog.show();
         }
         // What an earlier call or onResume built is released before it is replaced.
-        if (cameraSource != null) {
-            cameraSource.release();
-        }
-        if (barcodeDetector != null) {
-            barcodeDetector.release();
-        }
+        releaseCameraSourceAndDetector();
         barcodeDetector =
                 new BarcodeDetector.Builder(getActivity())
                         .setBarcodeFormats(Barcode.ALL_FORMATS)
@@ -390,13 +385,8 @@ public class DecoderFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onPause() {
-        if (cameraSource != null) {
-            // Released rather than stopped. onResume builds a new source and detector every time.
-            cameraSource.release();
-        }
-        if (barcodeDetector != null) {
-            barcodeDetector.release();
-        }
+        // Released rather than stopped. onResume builds a new source and detector every time.
+        releaseCameraSourceAndDetector();
         // Hiding the surface destroys it, which runs surfaceDestroyed and cameraSource.stop on the
         // released source.
         scannerSurfaceView.setVisibility(View.GONE);
@@ -637,6 +627,15 @@ public class DecoderFragment extends Fragment implements View.OnClickListener {
             }
         } catch (Exception e) {
             Log.e(TAG, "openCameraDriver for flash light", e);
+        }
+    }
+
+    private void releaseCameraSourceAndDetector() {
+        if (cameraSource != null) {
+            cameraSource.release();
+        }
+        if (barcodeDetector != null) {
+            barcodeDetector.release();
         }
     }
 
